@@ -1,0 +1,5 @@
+package com.zalrodor.DFHandGame;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,21 @@
+package com.zalrodor.wechat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * Registers the WeChat app id each time this broadcast arrives.
+ */
+public class AppRegister extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+		api.registerApp("YOUR_WX_APP_ID");
+	}
+
+}
