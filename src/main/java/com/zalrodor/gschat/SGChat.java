@@ -24,8 +24,8 @@ import org.xianliao.im.sdk.modelmsg.SendAuth;
 import org.xianliao.im.sdk.modelmsg.SendMessageToSG;
 
 /**
- * Singleton bridge from native code to the SG SDK. authen and share keep one native callback id in
- * mCallback, and each call replaces it.
+ * Singleton bridge from native code to the SG SDK. authen, share and shareGame each store their
+ * native callback id in mCallback before anything can answer, so each answer reaches its own call.
  */
 public class SGChat {
 
@@ -54,13 +54,13 @@ public class SGChat {
 	}
 
 	public void authen(int callback) {
+		mCallback = callback;
 		if (!installed()) {
 			Toast.makeText(mContext, R.string.sg_not_installed, Toast.LENGTH_SHORT)
 					.show();
 			callback("-1");
 			return;
 		}
-		mCallback = callback;
 		SendAuth.Req req = new SendAuth.Req();
 		// A fresh random state for every request, so a reply can be matched to it.
 		req.state = UUID.randomUUID().toString();
@@ -69,13 +69,13 @@ public class SGChat {
 
 	public void share(String image, String url, String title,
 			String content, int callback) {
+		mCallback = callback;
 		if (!installed()) {
 			Toast.makeText(mContext, R.string.sg_not_installed, Toast.LENGTH_SHORT)
 					.show();
 			callback("-1");
 			return;
 		}
-		mCallback = callback;
 		// A non-empty url wins over an image, and text is sent only when both are empty. Null url
 		// or image throws here.
 		if (url.length() > 0) {
@@ -137,6 +137,7 @@ public class SGChat {
 	}
 
 	public void shareGame(String roomId, String roomToken, String title, String desc, int callback) {
+		mCallback = callback;
 		// Either a room id or a room token is enough; only both empty is rejected.
 		if (TextUtils.isEmpty(roomId) && TextUtils.isEmpty(roomToken)) {
 			callback("-1");
@@ -184,7 +185,7 @@ public class SGChat {
 	}
 
 	/**
-	 * Reports to whichever native callback id was stored last; "-1" marks a failed request.
+	 * Reports to the native callback id of the latest call; "-1" marks a failed request.
 	 */
 	public void callback(String info) {
 		JniHelper.runNativeCallback(mCallback, info);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalrodor.DFHandGame.Constants;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -15,7 +16,7 @@ public class AppRegister extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, null);
-		api.registerApp("YOUR_WX_APP_ID");
+		api.registerApp(Constants.APP_ID);
 	}
 
 }

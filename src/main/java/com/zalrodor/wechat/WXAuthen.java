@@ -3,6 +3,7 @@ package com.zalrodor.wechat;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.zalrodor.DFHandGame.Constants;
 import com.zalrodor.DFHandGame.JniHelper;
 import com.zalrodor.DFHandGame.R;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -36,7 +37,7 @@ public class WXAuthen {
 	public void init(Context context, int callback) {
 		mContext = context;
 		mCallback = callback;
-		mApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID");
+		mApi = WXAPIFactory.createWXAPI(mContext, Constants.APP_ID);
 	}
 	
 	public void authen() {

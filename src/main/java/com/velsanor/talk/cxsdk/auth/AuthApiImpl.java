@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.velsanor.talk.cxsdk.cache.PrefsCache;
 import com.velsanor.talk.cxsdk.app.CXAppTool;
 import com.velsanor.talk.cxsdk.callback.RegisterAppCallBack;
+import com.velsanor.talk.cxsdk.constants.SdkConstants;
 import com.velsanor.talk.cxsdk.http.HttpClient;
 import com.velsanor.talk.cxsdk.http.crypto.Encryptor;
 
@@ -89,7 +90,7 @@ public final class AuthApiImpl  implements AuthApi{
         }
         // The handler gets appKey as its key and uses only its first 16 characters to decrypt the
         // reply.
-        HttpClient.getInstance().sendRequest("https://api.messenger.example/api/sdk/apis/authentication",null,data,new AuthResponseHandler(this,appKey,context,appId,callBack));
+        HttpClient.getInstance().sendRequest(SdkConstants.apiBaseUrl+"/sdk/apis/authentication",null,data,new AuthResponseHandler(this,appKey,context,appId,callBack));
     }
 
 
@@ -99,7 +100,7 @@ public final class AuthApiImpl  implements AuthApi{
         // Returns true if any signature MD5 of the app equals the android_key cached for appId.
         // With no signatures it returns false.
         String[] signaturesMd5 = CXAppTool.getSignatureMd5s(context);
-        String apiAppMd5 = PrefsCache.getString(context,appId,"android_key");
+        String apiAppMd5 = PrefsCache.getString2(context,appId,"android_key");
         if (signaturesMd5!=null&&signaturesMd5.length>0)
         {
             for (String md5:signaturesMd5)

@@ -17,8 +17,9 @@ public final class SdkConstants {
     /**log信息TAG前缀*/
     private static String logTagPrefix = "CXTALK.SDK.";
 
-    /**服务端接口地址*/
-    private static String apiBaseUrl = "https://api.messenger.example/api";
+    /**服务端接口地址; the system property cxsdk.apiBaseUrl overrides it (e.g. the stand-in server
+     * on this machine), and tests may assign it directly*/
+    public static String apiBaseUrl = System.getProperty("cxsdk.apiBaseUrl", "https://api.messenger.example/api");
 
     /**客户端分享授权地址*/
     private static String authScheme = "chengxinapp://com.velsanor.talk/auth";
