@@ -41,7 +41,7 @@ public class DownloadApk {
 		DownloadManager dm = (DownloadManager)mContext.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
 		Request request = new Request(Uri.parse(mApkUrl));
 		// 设置本地存储路径到特定的目录
-		request.setDestinationInExternalPublicDir(APK_DIR, mApkName);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, APK_DIR + '/' + mApkName);
 		// 通知栏和下载界面显示内容
 		request.allowScanningByMediaScanner();
 		request.setTitle(packageName());
@@ -90,7 +90,7 @@ public class DownloadApk {
 	}
 	
 	private String getStorageDir(String dir) {
-		File f = Environment.getExternalStoragePublicDirectory(dir);
+		File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), dir);
 		if(f.exists() && f.isDirectory())
 			return f.getAbsolutePath();
 		f.mkdirs();
