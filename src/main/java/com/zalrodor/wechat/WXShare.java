@@ -67,6 +67,10 @@ public class WXShare {
 			msg.description = mContent;
 		} else if (mImage.length() > 0) {
 			Bitmap bitmap = JniHelper.getImageFromData(mImage);
+			if (bitmap == null) {
+				// 文件读不出时改发缩略图
+				bitmap = thumb;
+			}
 			msg = new WXMediaMessage(new WXImageObject(bitmap));
 			thumb = Bitmap.createScaledBitmap(bitmap, thumb.getWidth(), thumb.getHeight(), true);
 		} else {
