@@ -100,7 +100,7 @@ public class ShareDispatcher {
                 String path = SdkConstants.appCacheDir + "/share";
                 File e1 = new File(path);
                 if (!e1.exists()) {
-                    e1.mkdir();
+                    e1.mkdirs();
                 }
                 File file = new File(path, System.currentTimeMillis() + ".cx");
 
