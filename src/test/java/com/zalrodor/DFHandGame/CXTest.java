@@ -24,6 +24,7 @@ import com.zalrodor.DFHandGame.cxapi.CXEntryActivity;
 import com.zalrodor.cxchat.CXShare;
 import cxplatform.CXAuthServer;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.*;
@@ -165,6 +166,15 @@ public class CXTest {
 		assertEquals(444, register(api(CXAPP_ID)));
 	}
 
+	@Test public void requestsCarryTheirHeaders() throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		servers.add(s);
+		s.createContext("/", x -> { got.add(String.valueOf(x.getRequestHeaders().getFirst("X-Sdk"))); x.sendResponseHeaders(204, -1); x.close(); });
+		s.start();
+		HttpClient.getInstance().sendRequest("http://127.0.0.1:" + s.getAddress().getPort() + "/", Map.of("X-Sdk", "1.0.1"), "a=b", (c, d, e) -> {});
+		assertEquals("1.0.1", got.poll(10, TimeUnit.SECONDS));
+	}
+
 	@Test public void doReqReachesCxAppOrIsRefused() throws Exception {
 		ICXOpenAPI api = registered();
 		assertTrue(api.doReq(new CXWebPageMessage("T", "C", "http://p/1")));
@@ -177,8 +187,10 @@ public class CXTest {
 		assertTrue(api.doReq(new CXAuthorizeMessage()));
 		i = next();
 		assertEquals("chengxinapp://com.velsanor.talk/auth", i.getDataString());
+		assertEquals("com.velsanor.talk", i.getPackage());
 		assertFalse(TextUtils.isEmpty(i.getStringExtra("_cx_auth_data")));
 		assertFalse(api.doReq(new CXWebPageMessage("T", "C", null)));
+		assertFalse(CXAPIFactory.createCXAPI(act, CXAPP_ID, "A".repeat(216)).doReq(new CXAuthorizeMessage()));
 		gameCert("0102");
 		assertFalse(api.doReq(new CXAuthorizeMessage()));
 		assertNull(next());

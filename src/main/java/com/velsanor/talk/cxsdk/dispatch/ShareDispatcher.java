@@ -78,9 +78,14 @@ public class ShareDispatcher {
                     //恢复缓存
                     String resData = PrefsCache.getString2(context, appId, "SDK_AUTHORIZE_RES");
                     //编码数据
-                    msg.mBundle.putString("_cx_auth_data", buildPayload(appId, appKey, packageName, "sdkAuth", null));
+                    String data = buildPayload(appId, appKey, packageName, "sdkAuth", null);
+                    if (TextUtils.isEmpty(data)) {
+                        return false;
+                    }
+                    msg.mBundle.putString("_cx_auth_data", data);
                     msg.mBundle.putString("_cx_auth_cache",resData);
                     Intent e = new Intent("android.intent.action.VIEW", Uri.parse("chengxinapp://com.velsanor.talk/auth"));
+                    e.setPackage("com.velsanor.talk");
                     e.putExtras(msg.mBundle);
                     context.startActivity(e);
                     return true;
@@ -105,8 +110,11 @@ public class ShareDispatcher {
                 File file = new File(path, System.currentTimeMillis() + ".cx");
 
                 ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-                out.writeObject(msg);
-                out.close();
+                try {
+                    out.writeObject(msg);
+                } finally {
+                    out.close();
+                }
 
                 if (msg.mBundle != null && file != null) {
                     String appId="";
@@ -118,7 +126,11 @@ public class ShareDispatcher {
                         packageName = msg.mBundle.getString("_cx_app_packageName");
                     }
                     if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(packageName)) {
-                        msg.mBundle.putString("_cx_share_data", buildPayload(appId, appKey, packageName, "sdkShareImg", null));
+                        String data = buildPayload(appId, appKey, packageName, "sdkShareImg", null);
+                        if (TextUtils.isEmpty(data)) {
+                            return false;
+                        }
+                        msg.mBundle.putString("_cx_share_data", data);
                         msg.mBundle.putString("_cx_image_path", file.getAbsolutePath());
 
                         Intent e2 = new Intent("android.intent.action.VIEW", Uri.parse("chengxinapp://com.velsanor.talk/share"));
@@ -149,7 +161,11 @@ public class ShareDispatcher {
 
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(packageName)) {
                 try {
-                    msg.mBundle.putString("_cx_share_data", buildPayload(appId, appKey,packageName, "sdkShareUrl", msg));
+                    String data = buildPayload(appId, appKey,packageName, "sdkShareUrl", msg);
+                    if (TextUtils.isEmpty(data)) {
+                        return false;
+                    }
+                    msg.mBundle.putString("_cx_share_data", data);
                     Intent e = new Intent("android.intent.action.VIEW", Uri.parse("chengxinapp://com.velsanor.talk/share"));
                     e.putExtras(msg.mBundle);
                     context.startActivity(e);

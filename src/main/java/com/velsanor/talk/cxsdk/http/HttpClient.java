@@ -11,7 +11,7 @@ public class HttpClient {
 
     private final static String TAG = "CXSDK_HttpRequest";
 
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
 
     private boolean initialized = false;
 
@@ -76,8 +76,7 @@ public class HttpClient {
 
     public final void sendRequest(String url,Map<String,Object> header,String postData,BaseHttpResponse responseHandler)
     {
-        // The header argument is not forwarded, so requests always go out with a null header map.
-        this.enqueueRequest(url,null,postData,true,responseHandler);
+        this.enqueueRequest(url,header,postData,true,responseHandler);
     }
 
     /**
