@@ -88,8 +88,12 @@ public class LinfoClient {
 
     public void shareImgAsFile(Context context, String local_path, int quality){
         Bitmap bmp = BitmapFactory.decodeFile(local_path);
+        if (bmp == null) {
+            Toast.makeText(context, "文件地址错误", 0).show();
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, quality, baos);
+        bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
         ComponentName componetName = new ComponentName(LINFO_PACKAGE_NAME,LINFO_CLASS_NAME);
         Intent intent = new Intent();

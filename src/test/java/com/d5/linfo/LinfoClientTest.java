@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class LinfoClientTest {
 	@Test
 	public void eachShareReachesLinfo() throws Exception {
 		File png = new File(app.getFilesDir(), "p.png");
+		java.nio.file.Files.write(new File(app.getFilesDir(), "text.png").toPath(), "not an image".getBytes());
 		FileOutputStream out = new FileOutputStream(png);
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
@@ -52,7 +54,8 @@ public class LinfoClientTest {
 		linfo.shareImg(host, "http://127.0.0.1/a.png");
 		assertEquals("http://127.0.0.1/a.png", reached("action_linfo_share_img").getStringExtra("sdk_share_img"));
 		linfo.shareImgAsFile(host, png.getPath());
-		assertTrue(reached("action_linfo_share_img_file").getByteArrayExtra("sdk_share_img").length > 0);
+		byte[] jpeg = reached("action_linfo_share_img_file").getByteArrayExtra("sdk_share_img");
+		assertEquals("ffd8", String.format("%02x%02x", jpeg[0], jpeg[1]));
 		linfo.sharePrivateImg(host, png.getPath());
 		String copy = reached("action_linfo_share_img").getStringExtra("sdk_share_img");
 		assertTrue(copy.endsWith("LinfoSDK/p.png") && new File(copy).length() == png.length());
@@ -62,6 +65,10 @@ public class LinfoClientTest {
 
 		linfo.sharePrivateImg(host, "/no/such/file.png");
 		assertEquals("文件地址错误", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: no bitmap from a file that is not an image
+		linfo.shareImgAsFile(host, new File(app.getFilesDir(), "text.png").getPath());
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
