@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalrodor.alipay.AliPay;
@@ -96,6 +97,8 @@ public class JniHelper {
 					MediaStore.Images.Media.insertImage(
 							mActivity.getContentResolver(),
 							file.getAbsolutePath(), imgName, null);
+				} else {
+					out.close();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -140,6 +143,9 @@ public class JniHelper {
 
 	public static void doShareImage(String image, String title, int callback) {
 		String uri = insertImageToSystem(image);
+		if (TextUtils.isEmpty(uri)) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
 		intent.setType("image/*");
@@ -179,7 +185,10 @@ public class JniHelper {
 
 		String[] paramsMap = params.split("&");
 		for (int i = 0; i < paramsMap.length; i++) {
-			String[] mapkv = paramsMap[i].split("=");//每个参数用=分割为 key=value 存入到hashMap中
+			String[] mapkv = paramsMap[i].split("=", 2);//每个参数用=分割为 key=value 存入到hashMap中
+			if (mapkv.length < 2) {
+				continue;
+			}
 			String key = mapkv[0];
 			String value =mapkv[1];
 			map.put(key,value);

@@ -52,8 +52,10 @@ public class UploadFile {
 			http.setDoOutput(true);
 			http.setRequestMethod("POST");
 			for (int i = 0; i < params.length; i++) {
-				String[] kv = params[i].split("=");
-				http.setRequestProperty(kv[0], kv[1]);
+				String[] kv = params[i].split("=", 2);
+				if (kv.length == 2) {
+					http.setRequestProperty(kv[0], kv[1]);
+				}
 			}
 			if (mPath != null && mPath.length() > 0) {
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -61,13 +63,16 @@ public class UploadFile {
 				FileInputStream in = new FileInputStream(file);
 				byte[] b = new byte[1024];
 				int len = -1;
-				while ((len = in.read(b)) != -1) {
-					bout.write(b, 0, len);
+				try {
+					while ((len = in.read(b)) != -1) {
+						bout.write(b, 0, len);
+					}
+				} finally {
+					in.close();
 				}
 				OutputStream out = http.getOutputStream();
 				out.write(bout.toByteArray());
 				out.close();
-				in.close();
 			}
 			InputStream is = http.getInputStream();
 			String result = InputStreamUtils.InputStreamTOString(is);
@@ -95,13 +100,16 @@ public class UploadFile {
 			FileInputStream in = new FileInputStream(file);
 			byte[] b = new byte[1024];
 			int len = -1;
-			while ((len = in.read(b)) != -1) {
-				bout.write(b, 0, len);
+			try {
+				while ((len = in.read(b)) != -1) {
+					bout.write(b, 0, len);
+				}
+			} finally {
+				in.close();
 			}
 			OutputStream out = http.getOutputStream();
 			out.write(bout.toByteArray());
 			out.close();
-			in.close();
 
 			InputStream is = http.getInputStream();
 			String result = InputStreamUtils.InputStreamTOString(is);

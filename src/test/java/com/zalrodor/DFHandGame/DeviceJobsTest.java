@@ -235,6 +235,7 @@ public class DeviceJobsTest {
 	@Test
 	public void analyticsReachTalkingData() {
 		JniHelper.doTDAnalytics("win", "room=9&score=120");
+		JniHelper.doTDAnalytics("lose", "");
 		JniHelper.collectTDinfo("p7", "Lin");
 		JniHelper.countChargeData("orderno:o1=title:gems=price:6=currency:CNY=amount:60=payType:wx");
 		JniHelper.chargeSuccess("o1");
@@ -243,6 +244,7 @@ public class DeviceJobsTest {
 			logged.append(item.msg).append('\n');
 		}
 		assertTrue(logged.toString(), logged.toString().matches("(?s).*onEvent win \\{(room=9, score=120|score=120, room=9)\\}\n"
+				+ "onEvent lose \\{\\}\n"
 				+ "setAccount p7\nsetAccountName p7 Lin\n"
 				+ "onChargeRequest o1 gems 6.0 CNY 60.0 wx\nonChargeSuccess o1\n"));
 	}

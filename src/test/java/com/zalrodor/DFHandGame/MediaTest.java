@@ -90,6 +90,10 @@ public class MediaTest {
 		assertEquals("v1", hd.getFirst("k1"));
 		assertEquals("v2", hd.getFirst("k2"));
 		assertArrayEquals("PIC".getBytes(), body);
+		JniHelper.uploadWithParams(url(), f, "k=a=b&e=&flag", 12);
+		assertEquals("12:ok", Lua.await("12:"));
+		assertEquals("a=b", hd.getFirst("k"));
+		assertEquals("", hd.getFirst("e"));
 	}
 
 	@Test
