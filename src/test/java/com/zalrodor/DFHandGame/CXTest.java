@@ -146,10 +146,10 @@ public class CXTest {
 
 	@Test public void registerAppCachesTheAnswer() throws Exception {
 		registered();
-		assertEquals("DFHandGame", PrefsCache.getString2(app, CXAPP_ID, "name"));
-		assertEquals("http://127.0.0.1/icon.png", PrefsCache.getString2(app, CXAPP_ID, "img_url"));
-		assertEquals("GQTPtHSDnVZoV8Xs", PrefsCache.getString2(app, CXAPP_ID, "sign_key"));
-		assertEquals("4e8ab46901884f2cec4c7fbeebec098b", PrefsCache.getString2(app, CXAPP_ID, "android_key"));
+		assertEquals("DFHandGame", PrefsCache.getString(app, CXAPP_ID, "name"));
+		assertEquals("http://127.0.0.1/icon.png", PrefsCache.getString(app, CXAPP_ID, "img_url"));
+		assertEquals("GQTPtHSDnVZoV8Xs", PrefsCache.getString(app, CXAPP_ID, "sign_key"));
+		assertEquals("4e8ab46901884f2cec4c7fbeebec098b", PrefsCache.getString(app, CXAPP_ID, "android_key"));
 	}
 
 	@Test public void registerAppRefusals() throws Exception {
@@ -200,12 +200,12 @@ public class CXTest {
 		ICXOpenAPI api = registered();
 		String user = "{'sex':'1','city':'c','openid':'o','unionid':'u','province':'p','nickName':'N','headimgurl':'h'}";
 		Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(PrefsCache.getString2(app, CXAPP_ID, "sign_key").getBytes(), "AES"));
+		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(PrefsCache.getString(app, CXAPP_ID, "sign_key").getBytes(), "AES"));
 		String data = Base64.getEncoder().encodeToString(c.doFinal(user.replace('\'', '"').getBytes()));
 		CXAuthorizeRes r = (CXAuthorizeRes) handle(api, 200, "authorize", data);
 		assertEquals("N", r.nickName);
 		assertEquals("h", r.headimgurl);
-		assertNotNull(PrefsCache.getString2(app, CXAPP_ID, "SDK_AUTHORIZE_RES"));
+		assertNotNull(PrefsCache.getString(app, CXAPP_ID, "SDK_AUTHORIZE_RES"));
 		assertEquals("o", ((CXAuthorizeRes) handle(api, 200, "authorize", "automaticAuthorization")).openid);
 		assertEquals(744, handle(api, 200, "authorize", "bad").errCode);
 		assertEquals(-2, handle(api, -2, "webpage", null).errCode);

@@ -100,7 +100,7 @@ public final class AuthApiImpl  implements AuthApi{
         // Returns true if any signature MD5 of the app equals the android_key cached for appId.
         // With no signatures it returns false.
         String[] signaturesMd5 = CXAppTool.getSignatureMd5s(context);
-        String apiAppMd5 = PrefsCache.getString2(context,appId,"android_key");
+        String apiAppMd5 = PrefsCache.getString(context,appId,"android_key");
         if (signaturesMd5!=null&&signaturesMd5.length>0)
         {
             for (String md5:signaturesMd5)

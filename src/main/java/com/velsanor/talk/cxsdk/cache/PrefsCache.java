@@ -11,7 +11,7 @@ import java.util.Set;
 public final class PrefsCache {
     private static final String LOG_TAG = "CXTALK.SDK.CXCache";
 
-    public static String getString2(Context context, String appID, String key) {
+    public static String getString(Context context, String appID, String key) {
         if (context == null || TextUtils.isEmpty(appID) || TextUtils.isEmpty(key)) {
             Log.e(LOG_TAG, "take error , context  appID or key  must not null");
             return "";
@@ -20,7 +20,7 @@ public final class PrefsCache {
     }
 
     //获取全部
-    private static Map getAll2(Context context, String appID) {
+    private static Map getAll(Context context, String appID) {
         if (context == null || TextUtils.isEmpty(appID)) {
             Log.e(LOG_TAG, "take error , context  appID or key  must not null");
             return null;
@@ -56,7 +56,7 @@ public final class PrefsCache {
         return context.getSharedPreferences("CXSDK_" + appId, Context.MODE_PRIVATE);
     }
 
-    private static boolean getBoolean2(Context context, String appID, String key) {
+    private static boolean getBoolean(Context context, String appID, String key) {
         if (context == null || TextUtils.isEmpty(appID) || TextUtils.isEmpty(key)) {
             Log.e(LOG_TAG, "take error , context  appID or key  must not null");
             return false;
@@ -65,7 +65,7 @@ public final class PrefsCache {
     }
 
 
-    private static float getFloat2(Context context, String appID, String key) {
+    private static float getFloat(Context context, String appID, String key) {
         if (context == null || TextUtils.isEmpty(appID) || TextUtils.isEmpty(key)) {
             Log.e(LOG_TAG, "take error , context  appID or key  must not null");
             return -1;
@@ -76,13 +76,13 @@ public final class PrefsCache {
     /**
      * clear
      */
-    private static void clear2(Context context, String appId) {
+    private static void clear(Context context, String appId) {
         getPrefs(context, appId).edit().clear().commit();
     }
 
 
     //get
-    private static long getLong2(Context context, String appID, String key) {
+    private static long getLong(Context context, String appID, String key) {
         if (context == null || TextUtils.isEmpty(appID) || TextUtils.isEmpty(key)) {
             Log.e(LOG_TAG, "take error , context  appID or key  must not null");
             return -1;
@@ -90,7 +90,7 @@ public final class PrefsCache {
         return getPrefs(context, appID).getLong(key, -1);
     }
 
-    private static int getInt2(Context context, String appID, String key) {
+    private static int getInt(Context context, String appID, String key) {
         if (context == null || TextUtils.isEmpty(appID) || TextUtils.isEmpty(key)) {
             Log.e(LOG_TAG, "take error , context  appID or key  must not null");
             return -1;
@@ -99,7 +99,7 @@ public final class PrefsCache {
     }
 
 
-    private static Set getStringSet2(Context context, String appID, String key) {
+    private static Set getStringSet(Context context, String appID, String key) {
         if (context == null || TextUtils.isEmpty(appID) || TextUtils.isEmpty(key)) {
             Log.e(LOG_TAG, "take error , context  appID or key  must not null");
             return null;

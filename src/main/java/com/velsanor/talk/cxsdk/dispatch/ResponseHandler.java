@@ -37,7 +37,7 @@ public final class ResponseHandler {
                 JSONObject json;
                 if (TextUtils.equals(response._cx_res_data, "automaticAuthorization")) {
                     try {
-                        String e = PrefsCache.getString2(context, appID, "SDK_AUTHORIZE_RES");
+                        String e = PrefsCache.getString(context, appID, "SDK_AUTHORIZE_RES");
                         if (!TextUtils.isEmpty(e)) {
                             json = new JSONObject(e);
                             if (json != null) {
@@ -50,7 +50,7 @@ public final class ResponseHandler {
                     }
                 } else {
                     try {
-                        String key = PrefsCache.getString2(context, appID, "sign_key");
+                        String key = PrefsCache.getString(context, appID, "sign_key");
                         if (!TextUtils.isEmpty(key)) {
                             String decrypted = Decryptor.decrypt(response._cx_res_data, key);
                             if (!TextUtils.isEmpty(decrypted)) {

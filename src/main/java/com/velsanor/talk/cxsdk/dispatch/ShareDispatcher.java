@@ -76,7 +76,7 @@ public class ShareDispatcher {
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(packageName)) {
                 try {
                     //恢复缓存
-                    String resData = PrefsCache.getString2(context, appId, "SDK_AUTHORIZE_RES");
+                    String resData = PrefsCache.getString(context, appId, "SDK_AUTHORIZE_RES");
                     //编码数据
                     String data = buildPayload(appId, appKey, packageName, "sdkAuth", null);
                     if (TextUtils.isEmpty(data)) {

@@ -29,7 +29,7 @@ public abstract class BaseCXReq implements Serializable {
     public void toBundle(Context context, String appId, Bundle bundle) {
         bundle.putString("_cx_app_ID", appId);
         bundle.putString("_cx_app_packageName", context.getPackageName());
-        bundle.putString("_cx_app_Name", PrefsCache.getString2(context, appId, "name"));
-        bundle.putString("_cx_app_Icon", PrefsCache.getString2(context, appId, "img_url"));
+        bundle.putString("_cx_app_Name", PrefsCache.getString(context, appId, "name"));
+        bundle.putString("_cx_app_Icon", PrefsCache.getString(context, appId, "img_url"));
     }
 }
