@@ -212,7 +212,7 @@ public final class CXAppTool {
         }
 
         // Below API 23 the permissions are granted at install time, so no runtime check is made.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             result = true;
         } else {
             // 需要的权限

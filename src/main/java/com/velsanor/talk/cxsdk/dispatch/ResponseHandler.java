@@ -32,21 +32,20 @@ public final class ResponseHandler {
         CXAuthorizeRes res = new CXAuthorizeRes();
         res.fromBundle(intent.getExtras());
         if (response.errCode == 200) {
-            boolean result = response.checkArgs();
-            if (result) {
+            if (response.checkArgs()) {
                 JSONObject json;
                 if (TextUtils.equals(response._cx_res_data, "automaticAuthorization")) {
                     try {
-                        String e = PrefsCache.getString(context, appID, "SDK_AUTHORIZE_RES");
-                        if (!TextUtils.isEmpty(e)) {
-                            json = new JSONObject(e);
+                        String cached = PrefsCache.getString(context, appID, "SDK_AUTHORIZE_RES");
+                        if (!TextUtils.isEmpty(cached)) {
+                            json = new JSONObject(cached);
                             if (json != null) {
                                 res.fromJson(json);
                                 return res;
                             }
                         }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     try {

@@ -45,10 +45,10 @@ public class ShareDispatcher {
             json.put("method_name", method);
             json.put("package_name", packageName);
             if (TextUtils.equals("sdkShareUrl", method) && req != null && req instanceof CXWebPageMessage) {
-                CXWebPageMessage url = (CXWebPageMessage) req;
-                json.put("title", url != null ? url._cx_title : "");
-                json.put("content", url != null ? url._cx_content : "");
-                json.put("link", url != null ? url._cx_page_Url : "");
+                CXWebPageMessage webPage = (CXWebPageMessage) req;
+                json.put("title", webPage != null ? webPage._cx_title : "");
+                json.put("content", webPage != null ? webPage._cx_content : "");
+                json.put("link", webPage != null ? webPage._cx_page_Url : "");
             }
             String data = json.toString();
             result = Encryptor.encrypt(data, appKey, "UTF-8");
@@ -84,10 +84,10 @@ public class ShareDispatcher {
                     }
                     msg.mBundle.putString("_cx_auth_data", data);
                     msg.mBundle.putString("_cx_auth_cache",resData);
-                    Intent e = new Intent("android.intent.action.VIEW", Uri.parse("chengxinapp://com.velsanor.talk/auth"));
-                    e.setPackage("com.velsanor.talk");
-                    e.putExtras(msg.mBundle);
-                    context.startActivity(e);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("chengxinapp://com.velsanor.talk/auth"));
+                    intent.setPackage("com.velsanor.talk");
+                    intent.putExtras(msg.mBundle);
+                    context.startActivity(intent);
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -103,9 +103,9 @@ public class ShareDispatcher {
             try {
                 //写入文件
                 String path = SdkConstants.appCacheDir + "/share";
-                File e1 = new File(path);
-                if (!e1.exists()) {
-                    e1.mkdirs();
+                File dir = new File(path);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
                 File file = new File(path, System.currentTimeMillis() + ".cx");
 
@@ -133,9 +133,9 @@ public class ShareDispatcher {
                         msg.mBundle.putString("_cx_share_data", data);
                         msg.mBundle.putString("_cx_image_path", file.getAbsolutePath());
 
-                        Intent e2 = new Intent("android.intent.action.VIEW", Uri.parse("chengxinapp://com.velsanor.talk/share"));
-                        e2.putExtras(msg.mBundle);
-                        context.startActivity(e2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("chengxinapp://com.velsanor.talk/share"));
+                        intent.putExtras(msg.mBundle);
+                        context.startActivity(intent);
                         return true;
                     }
                 }
@@ -166,9 +166,9 @@ public class ShareDispatcher {
                         return false;
                     }
                     msg.mBundle.putString("_cx_share_data", data);
-                    Intent e = new Intent("android.intent.action.VIEW", Uri.parse("chengxinapp://com.velsanor.talk/share"));
-                    e.putExtras(msg.mBundle);
-                    context.startActivity(e);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("chengxinapp://com.velsanor.talk/share"));
+                    intent.putExtras(msg.mBundle);
+                    context.startActivity(intent);
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -208,8 +208,7 @@ public class ShareDispatcher {
 
     public final boolean send(Context context, String appKey, BaseCXReq req) {
         if (req != null) {
-            boolean result = checkRequiredArgs(req);
-            if (result) {
+            if (checkRequiredArgs(req)) {
                 switch (req.getActionType()) {
                     case "picture":
                         if (req instanceof CXImageMessage) {

@@ -227,9 +227,7 @@ public final class CXOpenApiImp implements ICXOpenAPI {
 				return true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			if (e != null) {
-				Log.e(TAG, "isCXAppInstalled fail, exception = " + e.getMessage());
-			}
+			Log.e(TAG, "isCXAppInstalled fail, exception = " + e.getMessage());
 		}
 		
 		return false;
@@ -275,9 +273,7 @@ public final class CXOpenApiImp implements ICXOpenAPI {
 			mContext.startActivity(cxAppIntent);
 			return true;
 		} catch (Exception e) {
-			if (e != null) {
-				Log.e(TAG, "openCXApp fail, exception = " + e.getMessage());
-			}
+			Log.e(TAG, "openCXApp fail, exception = " + e.getMessage());
 		}
 		
 		return false;
