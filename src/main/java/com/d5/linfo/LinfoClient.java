@@ -89,7 +89,7 @@ public class LinfoClient {
     public void shareImgAsFile(Context context, String local_path, int quality){
         Bitmap bmp = BitmapFactory.decodeFile(local_path);
         if (bmp == null) {
-            Toast.makeText(context, "文件地址错误", 0).show();
+            Toast.makeText(context, "文件地址错误", Toast.LENGTH_SHORT).show();
             return;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -113,7 +113,7 @@ public class LinfoClient {
         if(copyFile(source_file, path)){
             shareImg(context, path);
         }else{
-            Toast.makeText(context, "文件地址错误", 0).show();
+            Toast.makeText(context, "文件地址错误", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -38,7 +38,7 @@ public class DownloadApk {
 	
 	@SuppressLint("InlinedApi")
 	public void download() {
-		DownloadManager dm = (DownloadManager)mContext.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+		DownloadManager dm = (DownloadManager)mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 		Request request = new Request(Uri.parse(mApkUrl));
 		// 设置本地存储路径到特定的目录
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, APK_DIR + '/' + mApkName);
@@ -105,13 +105,12 @@ public class DownloadApk {
 		}
 		
 		private void downComplete(String filePath) {
-			File _file = new File(filePath);  
+			File apkFile = new File(filePath);
 	        Intent intent = new Intent();  
 	        intent.setAction(Intent.ACTION_VIEW);  
 	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 	        intent.addCategory(Intent.CATEGORY_DEFAULT);  
-	        Uri abc = Uri.fromFile(_file);  
-	        intent.setDataAndType(abc, "application/vnd.android.package-archive");  
+	        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 	        mContext.startActivity(intent);
 	        mContext.unregisterReceiver(mReceiver);
 		}

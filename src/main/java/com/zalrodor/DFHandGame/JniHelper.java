@@ -235,8 +235,7 @@ public class JniHelper {
 
 	public static void getAliToken(final int callback)
 	{
-		String token = mAliToken;
-		runNativeCallback(callback,  token);
+		runNativeCallback(callback,  mAliToken);
 	}
 
 	public static void setAliToken(String strToken)
@@ -246,8 +245,7 @@ public class JniHelper {
 
 	public static void getMWParams(final int callback)
 	{
-		String params = mMWParams;
-		runNativeCallback(callback,  params);
+		runNativeCallback(callback,  mMWParams);
 	}
 
 	public static void setMWParams(String strParams)
@@ -271,9 +269,7 @@ public class JniHelper {
 
 	// 渠道
 	public static String getChannel() {
-
-		String channel = "xlsdk";
-		return channel;
+		return Constants.CHANNEL;
 	}
 
 	// 版本
@@ -284,8 +280,7 @@ public class JniHelper {
 
 	// 安卓版本
 	public static String getSysVersion() {
-		String version = Build.VERSION.RELEASE;
-		return version;
+		return Build.VERSION.RELEASE;
 	}
 
 	// 包名
@@ -312,7 +307,7 @@ public class JniHelper {
 	public static void copyClip(final String content) {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				if (Build.VERSION.SDK_INT > 11) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 					android.content.ClipboardManager c = (android.content.ClipboardManager) mActivity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					android.content.ClipData c1 = android.content.ClipData
@@ -331,7 +326,7 @@ public class JniHelper {
 	// 粘贴
 	public static String pasteClip() {
 		String text = "";
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager c = (android.content.ClipboardManager) mActivity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			android.content.ClipData clip = c.getPrimaryClip();
@@ -359,8 +354,7 @@ public class JniHelper {
 			@Override
 			public void run() {
 				PackageManager manager = mActivity.getPackageManager();
-				Intent localIntent = new Intent();
-				localIntent = manager.getLaunchIntentForPackage(url);
+				Intent localIntent = manager.getLaunchIntentForPackage(url);
 				if (localIntent != null) {
 					mActivity.startActivity(localIntent);
 					runNativeCallback(callback,  "0");
@@ -373,7 +367,7 @@ public class JniHelper {
 	
 	public static void openUrl(final String url, final int callback) {
 		Intent intent = new Intent();        
-		intent.setAction("android.intent.action.VIEW");    
+		intent.setAction(Intent.ACTION_VIEW);    
 		Uri content_url = Uri.parse(url);   
 		intent.setData(content_url);  
 		mActivity.startActivity(intent);
@@ -671,7 +665,7 @@ public class JniHelper {
 			public void run() {
 				Intent GPSIntent = new Intent();
 				GPSIntent.setClassName("com.android.settings","com.android.settings.widget.SettingsAppWidgetProvider");
-				GPSIntent.addCategory("android.intent.category.ALTERNATIVE");
+				GPSIntent.addCategory(Intent.CATEGORY_ALTERNATIVE);
 				GPSIntent.setData(Uri.parse("custom:3"));
 				try {
 					PendingIntent.getBroadcast(mActivity, 0, GPSIntent, 0).send();

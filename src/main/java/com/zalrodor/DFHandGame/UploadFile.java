@@ -80,8 +80,7 @@ public class UploadFile {
 			callback(result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			String s = "ERROR";
-			callback(s);
+			callback("ERROR");
 		}
 	}
 
@@ -117,8 +116,7 @@ public class UploadFile {
 			callback(result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			String s = "ERROR";
-			callback(s);
+			callback("ERROR");
 		}
 	}
 

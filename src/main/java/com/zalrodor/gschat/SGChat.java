@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.zalrodor.DFHandGame.Constants;
 import com.zalrodor.DFHandGame.JniHelper;
 import com.zalrodor.DFHandGame.R;
 
@@ -50,7 +51,7 @@ public class SGChat {
 	 */
 	public void init(Context context) {
 		mContext = context;
-		mApi = SGAPIFactory.createSGAPI(mContext, "YOUR_SG_APP_ID");
+		mApi = SGAPIFactory.createSGAPI(mContext, Constants.SG_APPID);
 	}
 
 	public void authen(int callback) {
@@ -88,9 +89,8 @@ public class SGChat {
 	}
 
 	public void shareText(String text) {
-		String textContent = text;
 		SGTextObject textObject = new SGTextObject();
-		textObject.text = textContent;
+		textObject.text = text;
 		SGMediaMessage msg = new SGMediaMessage();
 		msg.mediaObject = textObject;
 		SendMessageToSG.Req req = new SendMessageToSG.Req();
@@ -146,11 +146,11 @@ public class SGChat {
 
 		Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),
 				R.drawable.thumb);
-		SGGameObject linkObject = new SGGameObject(bitmap);
-		linkObject.roomId = roomId;
-		linkObject.roomToken = roomToken;
+		SGGameObject gameObject = new SGGameObject(bitmap);
+		gameObject.roomId = roomId;
+		gameObject.roomToken = roomToken;
 		SGMediaMessage msg = new SGMediaMessage();
-		msg.mediaObject = linkObject;
+		msg.mediaObject = gameObject;
 		msg.title = title;
 		msg.description = desc;
 		SendMessageToSG.Req req = new SendMessageToSG.Req();
